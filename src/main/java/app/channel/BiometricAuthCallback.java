@@ -4,7 +4,7 @@ import I2.MethodResult;
 
 import android.hardware.biometrics.BiometricPrompt;
 
-import g3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers true on success and false on any error.
@@ -19,7 +19,7 @@ public final class BiometricAuthCallback extends android.hardware.biometrics.Bio
 
   @Override
   public void onAuthenticationError(final int errorCode, final CharSequence errString) {
-    Intrinsics.e(errString, "errString");
+    Intrinsics.checkNotNullParameter(errString, "errString");
     result.c(false);
   }
 
@@ -33,7 +33,7 @@ public final class BiometricAuthCallback extends android.hardware.biometrics.Bio
 
   @Override
   public void onAuthenticationSucceeded(final BiometricPrompt.AuthenticationResult result) {
-    Intrinsics.e(result, "authResult");
+    Intrinsics.checkNotNullParameter(result, "authResult");
     this.result.c(true);
   }
 }

@@ -22,7 +22,7 @@ import b1.PackageFlags;
 
 import com.pro4win.pos.MainActivity;
 
-import g3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -55,11 +55,11 @@ public final class NativeCallHandler implements MethodCallHandler {
         break;
       }
       case 1: {
-        Intrinsics.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
 
         final String method = (String)call.V;
 
-        if (Intrinsics.a(method, "getClientIp")) {
+        if (Intrinsics.areEqual(method, "getClientIp")) {
             // A null id is treated as empty.
             final String rawAndroidId =
               Settings.Secure.getString(activity.getContentResolver(), "android_id");
@@ -115,7 +115,7 @@ public final class NativeCallHandler implements MethodCallHandler {
             else id = "android:".concat(id);
 
             result.c(id);
-        } else if (Intrinsics.a(method, "getInstalledVersionCode")) {
+        } else if (Intrinsics.areEqual(method, "getInstalledVersionCode")) {
             PackageInfo packageInfo;
 
             // getPackageInfo may throw NameNotFoundException, which propagates out of k instead of
@@ -154,9 +154,9 @@ public final class NativeCallHandler implements MethodCallHandler {
         break;
       }
       default: {
-        Intrinsics.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
 
-        if(!Intrinsics.a((String)call.V, "installApk")) {
+        if(!Intrinsics.areEqual((String)call.V, "installApk")) {
           result.a();
         } else {
           final String path = (String)call.e("path");
@@ -239,13 +239,13 @@ public final class NativeCallHandler implements MethodCallHandler {
   }
 
   private void handleBiometricCall(final MethodCall call, final MethodResult result) {
-    Intrinsics.e(call, "call");
+    Intrinsics.checkNotNullParameter(call, "call");
 
     final String method = (String)call.V;
 
-    if(Intrinsics.a(method, "canAuthenticate")) {
+    if(Intrinsics.areEqual(method, "canAuthenticate")) {
       result.c(activity.canAuthenticate());
-    } else if(Intrinsics.a(method, "authenticate")) {
+    } else if(Intrinsics.areEqual(method, "authenticate")) {
       // Missing strings fall back to defaults: title "POS", an empty subtitle and cancel text
       // "Cancelar".
       final String pad = (String)call.e("title");
@@ -290,7 +290,7 @@ public final class NativeCallHandler implements MethodCallHandler {
             )
             .build();
 
-        Intrinsics.d(biometricPrompt, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(biometricPrompt, "build(...)");
 
         // The result is answered later by the cancel listener or the callback, not here.
         biometricPrompt.authenticate(
