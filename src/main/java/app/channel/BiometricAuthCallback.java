@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Answers true on success and false on any error.
  */
-public final class BiometricAuthCallback extends android.hardware.biometrics.BiometricPrompt.AuthenticationCallback {
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
   public final MethodResult result;
 
   public BiometricAuthCallback(final MethodResult result) {

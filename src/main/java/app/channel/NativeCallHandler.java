@@ -57,7 +57,7 @@ public final class NativeCallHandler implements MethodCallHandler {
       case 1: {
         Intrinsics.checkNotNullParameter(call, "call");
 
-        final String method = (String)call.V;
+        final String method = call.V;
 
         if (Intrinsics.areEqual(method, "getClientIp")) {
             // A null id is treated as empty.
@@ -156,7 +156,7 @@ public final class NativeCallHandler implements MethodCallHandler {
       default: {
         Intrinsics.checkNotNullParameter(call, "call");
 
-        if(!Intrinsics.areEqual((String)call.V, "installApk")) {
+        if(!Intrinsics.areEqual(call.V, "installApk")) {
           result.a();
         } else {
           final String path = (String)call.e("path");
@@ -168,7 +168,6 @@ public final class NativeCallHandler implements MethodCallHandler {
           if (path == null || PathValidator.f(path)) {
             result.b("INVALID_PATH", "Caminho da atualização inválido.", null);
           } else {
-            activity.getClass();
             final File apkFile = new File(path);
             if (!apkFile.exists()) {
               result.b("FILE_NOT_FOUND", "Atualização não encontrada.", null);
@@ -241,7 +240,7 @@ public final class NativeCallHandler implements MethodCallHandler {
   private void handleBiometricCall(final MethodCall call, final MethodResult result) {
     Intrinsics.checkNotNullParameter(call, "call");
 
-    final String method = (String)call.V;
+    final String method = call.V;
 
     if(Intrinsics.areEqual(method, "canAuthenticate")) {
       result.c(activity.canAuthenticate());

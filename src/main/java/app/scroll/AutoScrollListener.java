@@ -208,7 +208,6 @@ public final class AutoScrollListener implements View.OnTouchListener {
     // A zero target velocity gives 0/0 = NaN, which casts to int 0 and returns false.
     int directionToUse = (int) (scrollState.targetVelocityY / Math.abs(scrollState.targetVelocityY));
     // Horizontal scrolling is not supported
-    Math.abs(scrollState.targetVelocityX);
 
     if (directionToUse == 0) {
       return false;

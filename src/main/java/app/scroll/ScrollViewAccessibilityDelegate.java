@@ -47,12 +47,12 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
     // Actions are offered only where there is room: the first pair when below the top, the second
     // when above the end.
     if(scrollView.getScrollY() > 0) {
-      accessibilityNodeInfo.addAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActions.d.a);
-      accessibilityNodeInfo.addAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActions.e_2.a);
+      accessibilityNodeInfo.addAction(AccessibilityActions.d.a);
+      accessibilityNodeInfo.addAction(AccessibilityActions.e_2.a);
     }
     if(scrollView.getScrollY() < scrollRange) {
-      accessibilityNodeInfo.addAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActions.c.a);
-      accessibilityNodeInfo.addAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActions.f.a);
+      accessibilityNodeInfo.addAction(AccessibilityActions.c.a);
+      accessibilityNodeInfo.addAction(AccessibilityActions.f.a);
     }
   }
 
