@@ -62,7 +62,7 @@ public final class NativeCallHandler implements MethodCallHandler {
         if (Intrinsics.areEqual(method, "getClientIp")) {
             // A null id is treated as empty.
             final String rawAndroidId =
-              Settings.Secure.getString(activity.getContentResolver(), "android_id");
+              Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             String id = "";
             if (rawAndroidId != null) id = rawAndroidId;
@@ -120,7 +120,7 @@ public final class NativeCallHandler implements MethodCallHandler {
 
             // getPackageInfo may throw NameNotFoundException, which propagates out of k instead of
             // reaching result.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
               packageInfo =
                 activity
                   .getPackageManager()
@@ -141,7 +141,7 @@ public final class NativeCallHandler implements MethodCallHandler {
             long versionCode;
 
             // Sent as a long on every level; below API 28 the int field is widened.
-            if(Build.VERSION.SDK_INT >= 28) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
               versionCode = packageInfo.getLongVersionCode();
             } else {
               versionCode = packageInfo.versionCode;
@@ -171,7 +171,7 @@ public final class NativeCallHandler implements MethodCallHandler {
             final File apkFile = new File(path);
             if (!apkFile.exists()) {
               result.b("FILE_NOT_FOUND", "Atualização não encontrada.", null);
-            } else if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
               // From API 26 the unknown-sources install permission is needed. Without it the
               // install is not started, and "permission_required" is returned whether or not the
               // settings page opens, so a later call is needed.
@@ -271,7 +271,7 @@ public final class NativeCallHandler implements MethodCallHandler {
       }
 
       // BiometricPrompt needs API 28; older devices get false.
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         BiometricHelper.prepare();
 
         final BiometricPrompt.Builder builder = BiometricHelper.newBuilder(

@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
    * Whether biometrics are usable; false below API 29.
    */
   public final boolean canAuthenticate() {
-    if (Build.VERSION.SDK_INT < 29) return false;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false;
     final BiometricManager manager = getSystemService(BiometricManager.class);
     return manager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
   }
