@@ -32,8 +32,8 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
   }
 
   @Override
-  public void onAuthenticationSucceeded(final BiometricPrompt.AuthenticationResult result) {
-    Intrinsics.checkNotNullParameter(result, "authResult");
-    this.result.c(true);
+  public void onAuthenticationSucceeded(final BiometricPrompt.AuthenticationResult authResult) {
+    Intrinsics.checkNotNullParameter(authResult, "authResult");
+    result.c(true);
   }
 }

@@ -247,22 +247,22 @@ public final class NativeCallHandler implements MethodCallHandler {
     } else if(Intrinsics.areEqual(method, "authenticate")) {
       // Missing strings fall back to defaults: title "POS", an empty subtitle and cancel text
       // "Cancelar".
-      final String pad = (String)call.e("title");
+      final String titleArg = (String)call.e("title");
       final String title;
 
-      if(pad != null) title = pad;
+      if(titleArg != null) title = titleArg;
       else title = "POS";
 
-      final String pad2 = (String)call.e("subtitle");
+      final String subtitleArg = (String)call.e("subtitle");
       final String subtitle;
 
-      if(pad2 != null) subtitle = pad2;
+      if(subtitleArg != null) subtitle = subtitleArg;
       else subtitle = "";
 
-      final String pad3 = (String)call.e("cancelText");
+      final String cancelTextArg = (String)call.e("cancelText");
       final String cancelText;
 
-      if(pad3 != null) cancelText = pad3;
+      if(cancelTextArg != null) cancelText = cancelTextArg;
       else cancelText = "Cancelar";
 
       if (!activity.canAuthenticate()) {
