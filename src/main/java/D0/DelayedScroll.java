@@ -24,17 +24,17 @@ public final class DelayedScroll implements Runnable {
   public void run() {
     if (!listener.scrolling) return;
     final ScrollState state = listener.scrollState;
-    if (listener.animating) {
-      listener.animating = false;
+    if (listener.startPending) {
+      listener.startPending = false;
       state.start();
     }
     if (state.isFinished() || !listener.canScrollInDirection()) {
       listener.scrolling = false;
       return;
     }
-    if (listener.touching) {
+    if (listener.needsCancel) {
       // The held touch now scrolls, so the list must not take it as a tap or a drag.
-      listener.touching = false;
+      listener.needsCancel = false;
       final long now = SystemClock.uptimeMillis();
       final MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
       listener.list.onTouchEvent(cancel);

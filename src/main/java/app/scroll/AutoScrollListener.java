@@ -37,9 +37,9 @@ public final class AutoScrollListener implements View.OnTouchListener {
   public final float edgeFraction[];
   
   /**
-   * Caps the edge zone size in pixels rather than a speed; unlimited by default.
+   * Caps the edge zone size in pixels; unlimited by default.
    */
-  public final float maxVelocity[];
+  public final float maxEdgeSize[];
   
   public final float acceleration[];
   
@@ -72,9 +72,15 @@ public final class AutoScrollListener implements View.OnTouchListener {
   public boolean scheduled;
   public DelayedScroll scrollRunnable;
 
-  public boolean animating;
+  /**
+   * Whether a scroll was asked for whose first frame has not run yet.
+   */
+  public boolean startPending;
 
-  public boolean touching;
+  /**
+   * Whether the list still has to be sent ACTION_CANCEL for the touch since the last touch down.
+   */
+  public boolean needsCancel;
   
   /**
    * Creates a new {@link AutoScrollListener AutoScrollListener} attached to the given view.
@@ -85,7 +91,7 @@ public final class AutoScrollListener implements View.OnTouchListener {
     scrollState.stopTime = -1L;
     scrollState.deltaTime = 0L;
     edgeFraction = new float[] {0f, 0f};
-    maxVelocity = new float[] {Float.MAX_VALUE, Float.MAX_VALUE};
+    maxEdgeSize = new float[] {Float.MAX_VALUE, Float.MAX_VALUE};
     acceleration = new float[] {0f, 0f};
     minSpeed = new float[] {0f, 0f};
     maxSpeed = new float[] {Float.MAX_VALUE, Float.MAX_VALUE};
@@ -100,8 +106,8 @@ public final class AutoScrollListener implements View.OnTouchListener {
     minSpeed[0] = minScrollSpeed;
     minSpeed[1] = minScrollSpeed;
     edgeType = 1;
-    maxVelocity[0] = Float.MAX_VALUE;
-    maxVelocity[1] = Float.MAX_VALUE;
+    maxEdgeSize[0] = Float.MAX_VALUE;
+    maxEdgeSize[1] = Float.MAX_VALUE;
     edgeFraction[0] = 0.2f;
     edgeFraction[1] = 0.2f;
     acceleration[0] = 0.001f;
@@ -112,20 +118,17 @@ public final class AutoScrollListener implements View.OnTouchListener {
     this.list = view;
   }
   
-  /**
-   * Plain clamp; no absolute value is taken despite the name.
-   */
-  public static float absClamp(float input, float min, float max) {
+  public static float clamp(float input, float min, float max) {
     return input > max ? max : input < min ? min : input;
   }
   
-  public final float computeScrollDelta(int d, float mouseX, float maxx, float viewWidth) {
+  public final float computeScrollDelta(int axis, float position, float size, float targetSize) {
     // Edge zone size is 20% of the dimension, e.g. 200 px for a 1000 px view.
-    float edgeFraction = absClamp(this.edgeFraction[d] * maxx, 0f, this.maxVelocity[d]);
+    float edgeSize = clamp(this.edgeFraction[axis] * size, 0f, this.maxEdgeSize[axis]);
     // Compute the distance from left or top edge to mouse
-    float posA = edgeOffset(mouseX, edgeFraction);
+    float posA = edgeOffset(position, edgeSize);
     // Compute the distance from right or bottom edge to mouse
-    float posB = edgeOffset(maxx - mouseX, edgeFraction);
+    float posB = edgeOffset(size - position, edgeSize);
     // Positive when nearer the right/bottom edge, negative when nearer the left/top edge
     float relative = posB - posA;
     float delta = 0;
@@ -135,24 +138,24 @@ public final class AutoScrollListener implements View.OnTouchListener {
       // Use the interpolator to accelerate towards the left or top edge
       power = -interpolator.getInterpolation(-relative);
       // Keep the power within -1 .. 1
-      power = absClamp(power, -1f, 1f);
+      power = clamp(power, -1f, 1f);
     } else if (relative>0) {
       // Use the interpolator to accelerate towards the right or bottom edge
       power = interpolator.getInterpolation(relative);
       // Keep the power within -1 .. 1
-      power = absClamp(power, -1f, 1f);
+      power = clamp(power, -1f, 1f);
     } else {
       power = 0f;
     }
     // Accelerate the scroll speed based on the relative distance from edge
     if (power != 0f) {
-      float accel = this.acceleration[d];
-      float limit = this.minSpeed[d];
-      float top = this.maxSpeed[d];
-      delta = accel * viewWidth * power;
+      float accel = this.acceleration[axis];
+      float minimum = this.minSpeed[axis];
+      float maximum = this.maxSpeed[axis];
+      delta = accel * targetSize * power;
       // Clamp the magnitude, then restore the sign. E.g. 0.001*1000*0.25 = 0.25 is raised to
       // minSpeed.
-      delta = power > 0f ? absClamp(delta, limit, top) : -absClamp(-delta, limit, top);
+      delta = power > 0f ? clamp(delta, minimum, maximum) : -clamp(-delta, minimum, maximum);
     }
     return delta;
   }
@@ -188,7 +191,7 @@ public final class AutoScrollListener implements View.OnTouchListener {
   }
 
   public final void updateScroll() {
-    if (animating) {
+    if (startPending) {
       scrolling = false;
       return;
     }
@@ -238,7 +241,7 @@ public final class AutoScrollListener implements View.OnTouchListener {
     switch (event.getActionMasked()) {
     // No break: a touch down resets scheduled and falls through to MOVE.
     case MotionEvent.ACTION_DOWN:
-      touching = true;
+      needsCancel = true;
       scheduled = false;
     case MotionEvent.ACTION_MOVE:
       break;
@@ -269,7 +272,7 @@ public final class AutoScrollListener implements View.OnTouchListener {
     }
 
     scrolling = true;
-    animating = true;
+    startPending = true;
 
     // The first start after each touch down waits the tap timeout; later starts in the same touch
     // run at once.
